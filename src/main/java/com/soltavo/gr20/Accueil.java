@@ -162,7 +162,7 @@ Intent intent;
         		 startActivity(inten);
         	 }
         	 else if (position == 7){
-        		 Intent intention = new Intent(Accueil.this,Carte.class);
+        		 Intent intention = new Intent(Accueil.this,NoMapForge.class);
         		 intention.putExtra(EXTRA_MESSAGE, message);
         		 startActivity(intention);
         	 }

@@ -641,7 +641,7 @@ public class Infosrefuges extends Activity {
 				distanceRefuge();
 			}
 			if (id == R.id.menu_carte){
-				Intent intent = new Intent(this, Carte.class);
+				Intent intent = new Intent(this, NoMapForge.class);
 				intent.putExtra(EXTRA_MESSAGE,langue);
 				startActivity(intent);
 			}

@@ -882,8 +882,8 @@ public class NoMapForge extends Activity implements LocationListener {
 			  vaMenu();
 		  }
 		  else if (id == R.id.menu_nouvelleetape) {
-			  final Intent intent = new Intent(NoMapForge.this, Carte.class);
-			  intent.putExtra(NoMapForge.EXTRA_MESSAGE, message);
+			  final Intent intent = new Intent(NoMapForge.this, NoMapForge.class);
+			  intent.putExtra(Accueil.EXTRA_MESSAGE, message);
 			  int valeurChrono;
 			  if (chrono){
 				  saveTime("chronometre", this.tempsDep);
