@@ -53,7 +53,7 @@ public class Equipement extends Activity {
     					          }
    	    	    else if (message.equals("all"))
     	    	  
-    	    	  { actionBar.setTitle("AUSR\ufffdSTUNG");
+    	    	  { actionBar.setTitle("AUSRÜSTUNG");
    		         
    			          }
 
@@ -83,9 +83,7 @@ public class Equipement extends Activity {
     					          }
     	    	    else if (message.equals("all"))
     	    	  {
-    	    	    	  // Spelled differently from the literal used in the other German
-    	    	    	  // branches, so the title depends on API level.
-    	    	    	  actionBar.setTitle("AUSRESTUNG");
+    	    	    	  actionBar.setTitle("AUSRÜSTUNG");
 			         
 			          }
 
@@ -197,7 +195,7 @@ public class Equipement extends Activity {
     					  }
    	    	    else if (message.equals("all"))
     	    	  
-    	    	  { actionBar.setTitle("AUSR\ufffdSTUNG");
+    	    	  { actionBar.setTitle("AUSRÜSTUNG");
    		         
    			          }
 
@@ -227,7 +225,7 @@ public class Equipement extends Activity {
     					  }
     	    	    else if (message.equals("all"))
     	    	  {
-    	    	    	  actionBar.setTitle("AUSR\ufffdSTUNG");
+    	    	    	  actionBar.setTitle("AUSRÜSTUNG");
 			         
 			          }
 

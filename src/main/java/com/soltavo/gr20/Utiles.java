@@ -41,7 +41,7 @@ public class Utiles extends Activity {
 				} else if (message.equals("fr")) {
 					actionBar.setTitle("UTILE...");
 				} else if (message.equals("all")) {
-					String allem = "N\ufffdtzlich...";
+					String allem = "Nützlich...";
 					actionBar.setTitle(allem.toUpperCase());
 				} else if (message.equals("it")) {
 					actionBar.setTitle("PUO SERVIRE");
@@ -59,7 +59,7 @@ public class Utiles extends Activity {
 				} else if (message.equals("fr")) {
 					actionBar.setTitle("UTILE...");
 				} else if (message.equals("all")) {
-					String allem = "N\ufffdtzlich...";
+					String allem = "Nützlich...";
 					actionBar.setTitle(allem.toUpperCase());
 				} else if (message.equals("it")) {
 					actionBar.setTitle("PUO SERVIRE");
@@ -163,7 +163,7 @@ public class Utiles extends Activity {
 					} else if (message.equals("fr")) {
 						actionBar.setTitle("UTILE...");
 					} else if (message.equals("all")) {
-						String allem = "N\ufffdtzlich...";
+						String allem = "Nützlich...";
 						actionBar.setTitle(allem.toUpperCase());
 					} else if (message.equals("it")) {
 						actionBar.setTitle("PUO SERVE");
