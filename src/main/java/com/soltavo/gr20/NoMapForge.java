@@ -1372,7 +1372,7 @@ public class NoMapForge extends Activity implements LocationListener {
 
 	        //Polyline  
 	       monChemin= new Polyline(paintStroke, AndroidGraphicFactory.INSTANCE);  
-            for (int i =0; i < (cheminParcouru.size()-1); i++){
+            for (int i =0; i < cheminParcouru.size(); i++){
             	monChemin.getLatLongs().add(new LatLong(cheminParcouru.get(i).getLatitude(), cheminParcouru.get(i).getLongitude()));
             }
 

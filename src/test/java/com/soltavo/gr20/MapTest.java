@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import java.io.File;
 import java.io.InputStream;
@@ -24,12 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mapsforge.map.android.view.MapView;
 import org.mapsforge.core.model.Point;
+import org.mapsforge.map.android.view.MapView;
 import org.mapsforge.map.layer.Layer;
 import org.mapsforge.map.layer.Layers;
-import org.mapsforge.map.layer.overlay.Polyline;
 import org.mapsforge.map.layer.overlay.Marker;
+import org.mapsforge.map.layer.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -160,7 +160,7 @@ public class MapTest {
 		for (Layer layer : layers(map)) {
 			if (layer instanceof Polyline && layer != map.cheminGr && layer != map.cheminGrbis) walked = (Polyline) layer;
 		}
-		assertEquals(10, walked.getLatLongs().size());
+		assertEquals(11, walked.getLatLongs().size());
 		assertTrue(walked.isVisible());
 		shadowOf(map).clickMenuItem(R.id.menu_cheminnm);
 		assertFalse(walked.isVisible());
