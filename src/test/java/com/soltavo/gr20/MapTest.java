@@ -90,9 +90,12 @@ public class MapTest {
 		return controller.get();
 	}
 
+	static MapView mapView(NoMapForge map) {
+		return (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	static Layers layers(NoMapForge map) {
-		ViewGroup content = (ViewGroup) map.findViewById(android.R.id.content);
-		return ((MapView) content.getChildAt(0)).getLayerManager().getLayers();
+		return mapView(map).getLayerManager().getLayers();
 	}
 
 	@Test
@@ -213,15 +216,13 @@ public class MapTest {
 		shadowOf(map).clickMenuItem(android.R.id.home);
 		assertEquals(Langue.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 
-		MapView mapView = (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
-		mapView.getModel().mapViewPosition.setZoomLevel((byte) 12);
+		mapView(map).getModel().mapViewPosition.setZoomLevel((byte) 12);
 		shadowOf(map).clickMenuItem(R.id.menu_nouvelleetape);
 		Intent stage = shadowOf(map).getNextStartedActivity();
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(NoMapForge.class, stage).setup();
 		assertEquals("CARTE EMBARQUEE", controller.get().getActionBar().getTitle());
 		assertEquals("fr", controller.get().message);
-		assertEquals(12, ((MapView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0))
-				.getModel().mapViewPosition.getZoomLevel());
+		assertEquals(12, mapView(controller.get()).getModel().mapViewPosition.getZoomLevel());
 	}
 }
