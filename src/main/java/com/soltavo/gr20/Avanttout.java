@@ -157,11 +157,11 @@ public class Avanttout  extends Activity {
 	   public boolean onOptionsItemSelected(MenuItem item) {
 	          // Handle item selection
 				 int id = item.getItemId();
-			        // Because message now holds the asset file name, Accueil receives that instead
-			        // of a language code; Accueil then reads the preference anyway.
+			        // message now holds the asset file name, so the language code is read back.
 			        if (id == R.id.menu_retourmenu) {
 			        	Intent intent = new Intent(this, Accueil.class);
-				    	  intent.putExtra(EXTRA_MESSAGE, message);
+				    	  loadLangue();
+				    	  intent.putExtra(EXTRA_MESSAGE, langue);
 			            startActivity(intent);
 			        } 
 			        else if (id == android.R.id.home)

@@ -161,15 +161,17 @@ public class Conseils extends Activity {
 		int id = item.getItemId();
         if (id == R.id.menu_retourmenu) {
         	Intent intent = new Intent(this, Accueil.class);
-	    	  // message holds the asset file name by now, not a language code, for both targets
-	    	  // below.
-	    	  intent.putExtra(EXTRA_MESSAGE, message);
+	    	  // message holds the asset file name by now, so both targets get the language code
+	    	  // read back.
+	    	  loadLangue();
+	    	  intent.putExtra(EXTRA_MESSAGE, langue);
             startActivity(intent);
         } 
         else if (id == android.R.id.home)
         {
         	Intent intent = new Intent(this, Langue.class);
-        	 intent.putExtra(EXTRA_MESSAGE, message);
+        	 loadLangue();
+        	 intent.putExtra(EXTRA_MESSAGE, langue);
         	 startActivity(intent);
     	  }
     

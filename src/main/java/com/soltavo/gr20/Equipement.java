@@ -149,8 +149,9 @@ public class Equipement extends Activity {
 		  		int id = item.getItemId();
 	        if (id == R.id.menu_retourmenu) {
 	        	Intent intent = new Intent(this, Accueil.class);
-		    	  // Passes the asset file name held in message, not a language code.
-		    	  intent.putExtra(EXTRA_MESSAGE, message);
+		    	  // message holds the asset file name, so the language code is read back.
+		    	  loadLangue();
+		    	  intent.putExtra(EXTRA_MESSAGE, langue);
 	            startActivity(intent);
 	        } 
 	        else if (id == android.R.id.home)

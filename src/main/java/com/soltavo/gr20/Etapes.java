@@ -147,9 +147,10 @@ public class Etapes extends Activity {
         int id = item.getItemId();
         if (id == R.id.menu_retourmenu) {
 			Intent intent = new Intent(this,Accueil.class);
-			// By now message holds the built file name, such as "etapesfr.html", not a bare
-			// language code.
-			intent.putExtra(EXTRA_MESSAGE, message);
+			// By now message holds the built file name, such as "etapesfr.html", so the language
+			// code is read back.
+			loadLangue();
+			intent.putExtra(EXTRA_MESSAGE, langue);
 			startActivity(intent);	
         }
         else{

@@ -132,9 +132,10 @@ public class Faune extends Activity {
         int id = item.getItemId();
         if (id == R.id.menu_retourmenu) {
 			Intent intent = new Intent(this,Accueil.class);
-			// After onCreate this passes the page file name, such as "fauneang.html", and not a
-			// bare language code.
-			intent.putExtra(EXTRA_MESSAGE, message);
+			// After onCreate message holds the page file name, such as "fauneang.html", so the
+			// language code is read back.
+			loadLangue();
+			intent.putExtra(EXTRA_MESSAGE, langue);
 			startActivity(intent);	
         }
         else{

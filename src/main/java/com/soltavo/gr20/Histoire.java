@@ -124,8 +124,9 @@ public class Histoire extends Activity {
         int id = item.getItemId();
         if (id == R.id.menu_retourmenu) {
 			Intent intent = new Intent(this,Accueil.class);
-			// message now holds the built file name, not the language code.
-			intent.putExtra(EXTRA_MESSAGE, message);
+			// message now holds the built file name, so the language code is read back.
+			loadLangue();
+			intent.putExtra(EXTRA_MESSAGE, langue);
 			startActivity(intent);
         }
          //Pour gérer le click sur l'action bar 
@@ -133,8 +134,8 @@ public class Histoire extends Activity {
 			
 			if (id == android.R.id.home  ) {
 				Intent intent = new Intent(this,Langue.class);
-				// The language screen also receives the built file name in EXTRA_MESSAGE.
-				intent.putExtra(EXTRA_MESSAGE, message);
+				loadLangue();
+				intent.putExtra(EXTRA_MESSAGE, langue);
 				startActivity(intent);	
 			}		
 		

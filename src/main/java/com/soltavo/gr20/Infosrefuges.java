@@ -326,11 +326,12 @@ public class Infosrefuges extends Activity {
 	
 	/**
 	 * Straight-line distance from the last recorded path point to the selected shelter, shown in a
-	 * dialog in the current language; it needs at least one point in the path file and a loaded
-	 * coordRefuge.
+	 * dialog in the current language; it needs a loaded coordRefuge, and shows nothing while the
+	 * path file holds no point.
 	 */
 	private void distanceRefuge(){
 		recupChemin();
+		if (cheminRecup.isEmpty()) return;
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
@@ -685,7 +686,7 @@ public class Infosrefuges extends Activity {
 			if (langue.equals("ang"))ab.setTitle("/SHELTERS");
 			else if (langue.equals("co"))ab.setTitle("/ASCOSI");
 			else  if (langue.equals("fr"))ab.setTitle("/REFUGES");
-			else   if (langue.equals("all"))ab.setTitle(" /BERGHUTTEN");
+			else   if (langue.equals("all"))ab.setTitle("/UNTERKUNFT");
 			else   if (langue.equals("it"))ab.setTitle("/RIFUGI");
 		}
 		else{
@@ -696,20 +697,20 @@ public class Infosrefuges extends Activity {
 			ActionBar ab = getActionBar();
 			ab.setDisplayHomeAsUpEnabled(true);
 			if (langue.equals("ang"))ab.setTitle("/SHELTERS");
-			else if (langue.equals("co"))ab.setTitle("ASCOSI");
+			else if (langue.equals("co"))ab.setTitle("/ASCOSI");
 			else  if (langue.equals("fr"))ab.setTitle("/REFUGES");
 			else   if (langue.equals("all"))ab.setTitle("/UNTERKUNFT");
 			else   if (langue.equals("it"))ab.setTitle("/RIFUGI");
 		}
 		
+		lm.requestLocationUpdates( LocationManager.GPS_PROVIDER, 15, 100, mlocationListener);
 	}
 
 
 	@Override
 	protected void onPause() {
 
-		// Stops GPS updates while paused; they are requested only in onCreate, so a resumed
-		// activity records no further points.
+		// Stops GPS updates while paused; onResume requests them again.
 		lm.removeUpdates(mlocationListener);
 
 

@@ -160,8 +160,8 @@ public class NoMapForge extends Activity implements LocationListener {
 		    "Ortu di u Piobbu",
 		    "Carrozzu",
 		    "Ascu Stagnu",
-		    "Ciottulu à i Mori",
 		    "Tighjettu",
+		    "Ciottulu à i Mori",
 		    "Manganu",
 		    "Petra Piana",
 		    "L'Onda",
@@ -248,8 +248,8 @@ public class NoMapForge extends Activity implements LocationListener {
     		actionBar.setTitle("CARTE INCORPORATE");
     	}
         }
-         // lm is created only once, so onResume does not register the listener a second time while
-         // it is still set.
+         // lm stays set while the listener is registered, so onResume registers it again only after
+         // onPause removed it.
          if (lm == null) {
             lm = (LocationManager) getSystemService(LOCATION_SERVICE);
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
@@ -315,7 +315,8 @@ public class NoMapForge extends Activity implements LocationListener {
 	protected void onStart(){
 		super.onStart();
 		this.zoomLevel = (byte) loadZoom();
-		initMap();
+		// The layers and marker lists are built once; coming back to the front keeps them.
+		if (tileRendererLayer == null) initMap();
 	}
 	
 	private void initMap() {
@@ -355,6 +356,7 @@ public class NoMapForge extends Activity implements LocationListener {
 	            InputStream is=this.getResources().openRawResource(R.raw.tracegrbis);	            
 	            InputSource inputSource = new InputSource(is);
 	            xmlReader.parse(inputSource);
+	            is.close();
 	            locationList = gpxFileContentHandler.getLocationList();
 				this.purge();
 	        } catch (SAXException e) {
@@ -373,6 +375,7 @@ public class NoMapForge extends Activity implements LocationListener {
 			            InputStream is=this.getResources().openRawResource(R.raw.uscioluasinau);	            
 			            InputSource inputSource = new InputSource(is);
 			            xmlReader.parse(inputSource);
+			            is.close();
 			            locationListbis = gpxFileContentHandler.getLocationList();
 						this.purgeitbis();
 			        } catch (SAXException e) {
@@ -750,7 +753,8 @@ public class NoMapForge extends Activity implements LocationListener {
             Criteria critere = new Criteria();
             critere.setAccuracy(Criteria.ACCURACY_COARSE);
             String fournisseur = lm.getBestProvider(critere, true);
-            location = lm.getLastKnownLocation(fournisseur);
+            // no provider is enabled: no position is known
+            if (fournisseur != null) location = lm.getLastKnownLocation(fournisseur);
         }
         return location;
     }
@@ -1255,8 +1259,9 @@ public class NoMapForge extends Activity implements LocationListener {
 			float val = speedsGeoloc.get(i);
 			total+=val;
 		}
-		 // With no recorded speeds this is 0f/0, which gives NaN.
-		 vitesseMoyenne=total/speedsGeoloc.size();
+		 // The GPS speeds are in m/s; 3.6 turns them into km/h. With no recorded speeds this is
+		 // 0f/0, which gives NaN.
+		 vitesseMoyenne=total/speedsGeoloc.size()*3.6f;
 
 	}
 	
@@ -1288,6 +1293,8 @@ public class NoMapForge extends Activity implements LocationListener {
 	private void refugeProche (){
 		cheminRecup.clear();
 		recupChemin();
+		// no point is recorded yet: there is no position to measure from
+		if (cheminRecup.isEmpty()) return;
 		float [] listeR = new float [markersRefuges.size()];
 		String [] listeNoms = new String[markersRefuges.size()];
 		
@@ -1361,6 +1368,7 @@ public class NoMapForge extends Activity implements LocationListener {
 		
 	
 		public void traceCheminParcouru(){
+			if (monChemin != null) mapView.getLayerManager().getLayers().remove(monChemin);
 			monChemin=null;
 			recupChemin();
 			System.out.println("je suis dans traceChemin et la taille du chemin est de===="+(cheminRecup.size()-departTaille));
@@ -1487,7 +1495,7 @@ public class NoMapForge extends Activity implements LocationListener {
     @Override
     protected void onPause(){
        super.onPause();
-       // The current zoom is saved here so that the next onStart restores it.
+       // The current zoom is saved here so that the next map opened restores it.
        saveZoom("zoomLevel", (float) mapView.getModel().mapViewPosition.getZoomLevel());
        // While the chrono runs, location updates stay registered so the path keeps recording when
        // the activity is not in front. They are removed only when the chrono is stopped.
@@ -1496,6 +1504,8 @@ public class NoMapForge extends Activity implements LocationListener {
             saveTime("chronometre", this.tempsDep);
        }
        else {lm.removeUpdates(this);
+       // onResume requests the updates again when lm is null
+       lm = null;
        }
     }
     @Override
@@ -1507,6 +1517,7 @@ public class NoMapForge extends Activity implements LocationListener {
     @Override
     protected void onDestroy() {
        super.onDestroy();
+       if (lm != null) lm.removeUpdates(this);
        this.mapView.destroyAll();
        
     }
@@ -1630,7 +1641,7 @@ public class NoMapForge extends Activity implements LocationListener {
           }
           if(pause==false){
 	          cheminParcouru.add(loc);
-	          String msg = "GeoLoc = " + latite + "," + longite + "," + (loc.getSpeed()) + " kmh ";
+	          String msg = "GeoLoc = " + latite + "," + longite + "," + (loc.getSpeed()*3.6f) + " kmh ";
 	          Toast.makeText(this, msg, Toast.LENGTH_LONG).show();		 	
           }
          if(pause == false)purgebis(loc);															

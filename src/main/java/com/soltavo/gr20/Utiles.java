@@ -114,8 +114,12 @@ public class Utiles extends Activity {
 			case R.id.menu_retourmenu:
 				Intent intent = new Intent(Utiles.this,
 						Accueil.class);
-							intent.putExtra(Utiles.EXTRA_MESSAGE, message);
+							loadLangue();
+							intent.putExtra(Utiles.EXTRA_MESSAGE, langue);
 							startActivity(intent);
+							break;
+			case android.R.id.home:
+				startActivity(new Intent(Utiles.this, Langue.class));
 			}
 			return true;
 		}

@@ -50,7 +50,12 @@ public class MapTest {
 	static long time = 1_700_000_000_000L;
 
 	static Location fix(double lat, double lon) {
+		return fix(lat, lon, 0);
+	}
+
+	static Location fix(double lat, double lon, float speed) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setSpeed(speed);
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		time += 5000;
@@ -116,6 +121,19 @@ public class MapTest {
 	}
 
 	@Test
+	public void backInFrontKeepsItsLayersAndRecordsAgain() {
+		NoMapForge map = open("fr");
+		int layerCount = layers(map).size();
+		controller.pause().stop().restart().resume();
+		assertEquals(layerCount, layers(map).size());
+		assertEquals(15, map.markersRefuges.size());
+		move(fix(42.2208, 8.9802));
+		assertEquals(1, map.cheminParcouru.size());
+		shadowOf(map).clickMenuItem(R.id.menu_distrefugesnm);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("le refuge le plus proche est Manganu "));
+	}
+
+	@Test
 	public void recordsEachFixUnlessPaused() throws Exception {
 		NoMapForge map = open("fr");
 		move(fix(42.3, 8.9));
@@ -174,23 +192,29 @@ public class MapTest {
 		NoMapForge map = open("fr");
 		shadowOf(map).clickMenuItem(R.id.menu_chrononm);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("CHRONO ON: "));
-		move(fix(42.3, 8.9));
-		move(fix(42.31, 8.9));
+		move(fix(42.3, 8.9, 2));
+		move(fix(42.31, 8.9, 2));
 		Thread.sleep(1100);
 		shadowOf(map).clickMenuItem(R.id.menu_chrononm);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(dialog).getTitle().toString().startsWith("CHRONO OFF"));
 		String message = shadowOf(dialog).getMessage().toString();
-		assertTrue(message, message.matches("vous avez parcouru 1\\.11\\d* kms  en un temps \\(secondes\\) de  [1-9]\\d* à la vitesse moyenne \\(km/h\\) de .*"));
+		assertTrue(message, message.matches("vous avez parcouru 1\\.11\\d* kms  en un temps \\(secondes\\) de  [1-9]\\d* à la vitesse moyenne \\(km/h\\) de 7\\.2"));
 	}
 
 	@Test
 	public void nearestRefugeIsNamedWithItsDistance() {
 		NoMapForge map = open("ang");
+		// no point is recorded yet, so there is nothing to measure from: no toast after the map's own
+		shadowOf(map).clickMenuItem(R.id.menu_distrefugesnm);
+		assertEquals("GPS OK", ShadowToast.getTextOfLatestToast());
 		move(fix(42.30, 8.9));
 		move(fix(42.2208, 8.9802));
 		shadowOf(map).clickMenuItem(R.id.menu_distrefugesnm);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("Nearest shelter is Manganu  straightline 0\\.0\\d* km"));
+		move(fix(42.36234, 8.909204));
+		shadowOf(map).clickMenuItem(R.id.menu_distrefugesnm);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Nearest shelter is Tighjettu "));
 	}
 
 	@Test

@@ -57,7 +57,9 @@ public class PagesTest {
 	public void histoireAndItsWaysBack() throws Exception {
 		Activity histoire = check(1, Histoire.class, "histoire", "HISTOIRE", "HISTORY", "GESCHICHTE", "STORIA", "STORIA");
 		shadowOf(histoire).clickMenuItem(R.id.menu_retourmenu);
-		assertEquals(Accueil.class.getName(), shadowOf(histoire).getNextStartedActivity().getComponent().getClassName());
+		Intent home = shadowOf(histoire).getNextStartedActivity();
+		assertEquals(Accueil.class.getName(), home.getComponent().getClassName());
+		assertEquals("it", home.getStringExtra(Accueil.EXTRA_MESSAGE));
 		shadowOf(histoire).clickMenuItem(android.R.id.home);
 		assertEquals(Langue.class.getName(), shadowOf(histoire).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -79,7 +81,9 @@ public class PagesTest {
 
 	@Test
 	public void utiles() throws Exception {
-		check(5, Utiles.class, "utiles", "UTILE...", "USEFUL", "NÜTZLICH...", "PO SERVA", "PUO SERVIRE");
+		Activity utiles = check(5, Utiles.class, "utiles", "UTILE...", "USEFUL", "NÜTZLICH...", "PO SERVA", "PUO SERVIRE");
+		shadowOf(utiles).clickMenuItem(R.id.menu_retourmenu);
+		assertEquals("it", shadowOf(utiles).getNextStartedActivity().getStringExtra(Accueil.EXTRA_MESSAGE));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.soltavo.gr20;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class PlaceTest {
 	@Test
 	public void menuOpensTheMapOrTheHomeMenu() {
 		Infosrefuges place = tapped("it Bastelica", "42.000921,9.050197000000026");
+		// no point is recorded yet, so the distance item shows nothing
+		shadowOf(place).clickMenuItem(R.id.menu_distrefugesinfonm);
+		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(place).clickMenuItem(R.id.menu_carte);
 		Intent map = shadowOf(place).getNextStartedActivity();
 		assertEquals(NoMapForge.class.getName(), map.getComponent().getClassName());
