@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 /**
@@ -32,10 +33,10 @@ public class Etapes extends Activity {
 		// The launching intent must carry EXTRA_MESSAGE; a missing extra makes toLowerCase throw
 		// before any view exists.
 		message = intent.getStringExtra(EXTRA_MESSAGE).toLowerCase();	
-		if(Build.VERSION.SDK_INT<16) {
-			// 1024 is the fullscreen window flag, used below API 16 where
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			// The fullscreen window flag is used below API 16, where
 			// SYSTEM_UI_FLAG_FULLSCREEN is not available.
-			getWindow().setFlags(1024,1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			// A code other than ang, co, fr, all or it leaves the default activity title in place.
@@ -166,14 +167,14 @@ public class Etapes extends Activity {
 	protected void onResume() 
 	{
 		super.onResume();
-		if (Build.VERSION.SDK_INT < 16){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			// message is normally already set by onCreate; this re-reads the preference only if it
 			// is still null.
 			if(message==null) {
 				loadLangue();
 				message = langue;
 			}
-			getWindow().setFlags(1024,1024);	
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);	
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			if(message.equals("ang")) {

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 /**
@@ -30,9 +31,9 @@ public class Faune extends Activity {
 		Intent intent = getIntent();
 		// The launching intent must carry EXTRA_MESSAGE, or toLowerCase throws here.
 		message = intent.getStringExtra(EXTRA_MESSAGE).toLowerCase();	
-		if(Build.VERSION.SDK_INT<16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				// Hide the status bar.	
-			getWindow().setFlags(1024,1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			if(message.equals("ang")) {
@@ -157,8 +158,8 @@ public class Faune extends Activity {
 			loadLangue();
 			message = langue;
 		}
-		if(Build.VERSION.SDK_INT < 16) {		
-			getWindow().setFlags(1024,1024);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {		
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			if(message.equals("ang")) {

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
        	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Above API 9 the thread policy is relaxed to permit all, so disk or network work on the
 		// main thread does not trigger StrictMode.
-		if(Build.VERSION.SDK_INT>9) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -84,8 +85,8 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
 		loadLangue();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
-		if(Build.VERSION.SDK_INT < 16) {
-			getWindow().setFlags(1024,1024);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			// langue comes from loadLangue and is "" when unset, so the action bar keeps its
 			// default title.

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 /**
@@ -29,8 +30,8 @@ public class Histoire extends Activity {
         Intent intent = getIntent();
 		// The launching intent must carry EXTRA_MESSAGE, or toLowerCase throws.
 		message = intent.getStringExtra(EXTRA_MESSAGE).toLowerCase();
-		if(Build.VERSION.SDK_INT<16) {
-			getWindow().setFlags(1024,1024);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			if(message.equals("ang")) {
 				actionBar.setTitle("HISTORY");
@@ -150,8 +151,8 @@ public class Histoire extends Activity {
 			loadLangue();
 			message = langue;
 		}
-		if(Build.VERSION.SDK_INT < 16) {
-			getWindow().setFlags(1024,1024);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			if(message.equals("ang")) {

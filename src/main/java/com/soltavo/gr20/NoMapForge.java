@@ -202,7 +202,7 @@ public class NoMapForge extends Activity implements LocationListener {
         loadChrono();
         // Below API 16 the window flag hides the status bar; from API 16 the system UI flag is
         // used instead.
-        if(android.os.Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
         	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         			WindowManager.LayoutParams.FLAG_FULLSCREEN);
         	ActionBar actionBar = getActionBar();
@@ -1537,7 +1537,7 @@ public class NoMapForge extends Activity implements LocationListener {
         	 langue = message;
          }
 
-         if(android.os.Build.VERSION.SDK_INT<=15){
+         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
          	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
          			WindowManager.LayoutParams.FLAG_FULLSCREEN);
          	ActionBar actionBar = getActionBar();
