@@ -81,7 +81,7 @@ Intent intent;
 	       
  // Each array below must keep nine entries in this order, because the click listener maps
  // positions 0 to 8 to fixed activities.
- listView = (ListView) findViewById(R.id.list);
+ listView = findViewById(R.id.list);
  // Only "fr", "all", "ang", "co" and "it" are handled; an empty or unknown preference leaves
  // values null, and a missing preference (empty string) takes no branch either.
  if (message.equals("fr"))

@@ -112,7 +112,7 @@ public class Avanttout  extends Activity {
               // stays blank.
               try {
            	   
-                   mWebView = (WebView) findViewById(R.id.webview);               
+                   mWebView = findViewById(R.id.webview);               
                     mWebView.getSettings().setJavaScriptEnabled(true);
                     mWebView.getSettings().setBuiltInZoomControls(true);
                	 mWebView.getSettings().setDisplayZoomControls(true);

@@ -109,7 +109,7 @@ public class Conseils extends Activity {
 		message = langue;    
        try {
     	   
-            mWebView = (WebView) findViewById(R.id.webview);               
+            mWebView = findViewById(R.id.webview);               
              mWebView.getSettings().setJavaScriptEnabled(true);         
              
             // File name is "conseils" plus the code plus ".html", e.g. "it" gives conseilsit.html.

@@ -26,7 +26,7 @@ public class DemoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_demo, container, false);
-		ImageView image = (ImageView) view.findViewById(R.id.imageview);
+		ImageView image = view.findViewById(R.id.imageview);
 		int position = getArguments().getInt("page_position");
 		String album = getArguments().getString("album");
 		try {

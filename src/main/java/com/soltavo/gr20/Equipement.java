@@ -99,7 +99,7 @@ public class Equipement extends Activity {
        
        try {
     	   
-            mWebView = (WebView) findViewById(R.id.webview);               
+            mWebView = findViewById(R.id.webview);               
              mWebView.getSettings().setJavaScriptEnabled(true);         
             // File name is "equipement" plus the code plus ".html", e.g. "ang" gives
             // equipementang.html.

@@ -87,7 +87,7 @@ public class Etapes extends Activity {
 		// page follows "langue" even when the extra differs.
 		message = langue;
 		try {
-			mWebView =  (WebView) findViewById(R.id.webview);
+			mWebView = findViewById(R.id.webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setBuiltInZoomControls(true);
 			mWebView.getSettings().setDisplayZoomControls(true);

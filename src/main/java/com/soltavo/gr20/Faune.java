@@ -77,7 +77,7 @@ public class Faune extends Activity {
 		}
 		setContentView(R.layout.activity_faune);
 		try {
-			mWebView =  (WebView) findViewById(R.id.webview);
+			mWebView = findViewById(R.id.webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setBuiltInZoomControls(true);
 			mWebView.getSettings().setDisplayZoomControls(true);

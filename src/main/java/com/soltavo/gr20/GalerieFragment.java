@@ -134,7 +134,7 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
 		// Must run before the adapter is built, since nbre sets the page count.
 		recupAssets();
 		mCustomPagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(),nbre,message);
-		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager = findViewById(R.id.pager);
 		mViewPager.setAdapter(mCustomPagerAdapter);
 
 		mViewPager.setOnPageChangeListener(new SimpleOnPageChangeListener() {
@@ -144,7 +144,7 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
 				// On boucle sur tous les enfants et on applique la matrice à chaque ImageView
 				if (!demarrage){
 					for (int i=0; i < childCount; i++){
-						ImageView img = (ImageView) mViewPager.getChildAt(i).findViewById(R.id.imageview);
+						ImageView img = mViewPager.getChildAt(i).findViewById(R.id.imageview);
 						img.setImageMatrix(m);
 					}
 				}
@@ -276,7 +276,7 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
 		if(demarrage) {
 			View v = mViewPager.getChildAt(0);
 			if(v != null) {
-				ImageView img = (ImageView) v.findViewById(R.id.imageview);
+				ImageView img = v.findViewById(R.id.imageview);
 				m = img.getImageMatrix();
 				demarrage = false;
 			}

@@ -74,7 +74,7 @@ public class Histoire extends Activity {
 		}
 		setContentView(R.layout.activity_histoire);
 		try {
-			mWebView =  (WebView) findViewById(R.id.webview);
+			mWebView = findViewById(R.id.webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			if (message.equals("fr"))
 			{

@@ -141,12 +141,12 @@ public class Infosrefuges extends Activity {
 		// preference.
 		loadDernierClique();
 
-		final TextView text = (TextView) findViewById(R.id.textViewrefuges);
+		final TextView text = findViewById(R.id.textViewrefuges);
 		text.setMovementMethod(new ScrollingMovementMethod());
 
 		// le nom du refuge
 		
-		ImageView image = (ImageView) findViewById(R.id.imageViewrefuges);
+		ImageView image = findViewById(R.id.imageViewrefuges);
 		// The shelter name is the last space-separated word of the message, lowercased; it must
 		// match both a drawable name and, with the language suffix, a raw text resource, e.g. "fr
 		// Refuge Manganu" gives "manganu" and raw "manganufr".

@@ -40,7 +40,7 @@ public class Langue extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_accueil);
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.textitems, values);
 		listView.setAdapter(adapter);
 		listView.setDivider(getResources().getDrawable(R.drawable.transparent_color));

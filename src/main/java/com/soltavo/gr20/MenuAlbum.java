@@ -45,7 +45,7 @@ public class MenuAlbum extends Activity {
 		System.out.println("menu ALBUM message re\ufffdu de  (quelle langue)=----------------" + message);
 		
 		// recuperer la liste des etapes/albums
-		listView = (ListView) findViewById(R.id.listalbum);
+		listView = findViewById(R.id.listalbum);
 		values = new String[] { 
 				  "01-Calinzana/Ortu di u Piobbu",
                   "02-Ortu di u Piobbu/Carrozzu",

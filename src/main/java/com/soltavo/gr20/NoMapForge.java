@@ -314,7 +314,7 @@ public class NoMapForge extends Activity implements LocationListener {
 	@Override
 	protected void onStart(){
 		super.onStart();
-		this.zoomLevel = (byte) loadZoom();
+		this.zoomLevel = loadZoom();
 		// The layers and marker lists are built once; coming back to the front keeps them.
 		if (tileRendererLayer == null) initMap();
 	}
@@ -1496,7 +1496,7 @@ public class NoMapForge extends Activity implements LocationListener {
     protected void onPause(){
        super.onPause();
        // The current zoom is saved here so that the next map opened restores it.
-       saveZoom("zoomLevel", (float) mapView.getModel().mapViewPosition.getZoomLevel());
+       saveZoom("zoomLevel", mapView.getModel().mapViewPosition.getZoomLevel());
        // While the chrono runs, location updates stay registered so the path keeps recording when
        // the activity is not in front. They are removed only when the chrono is stopped.
        if(chrono){

@@ -69,7 +69,7 @@ public class Utiles extends Activity {
 			setContentView(R.layout.activity_utiles);
 
 			try{
-				mWebView=(WebView)findViewById(R.id.webview);
+				mWebView=findViewById(R.id.webview);
 				mWebView.getSettings().setJavaScriptEnabled(true);
 				mWebView.getSettings().setBuiltInZoomControls(true);
 				mWebView.getSettings().setDisplayZoomControls(true);
