@@ -166,9 +166,9 @@ public class GalerieFragment extends FragmentActivity implements DemoFragment.On
 	{
 
 		Random randomno = new Random();
-		int zard = randomno.nextInt(6);
+		int hasard = randomno.nextInt(6);
 		String titresChansons[] = {"a","b","c","d","e","f"};
-		String titre = titresChansons[zard];
+		String titre = titresChansons[hasard];
 		System.out.println(titre);
 		int id = getResources().getIdentifier(titre,"raw",getPackageName());
 		// joue guards against creating a second player while one is active.

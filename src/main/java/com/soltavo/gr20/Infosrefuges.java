@@ -68,7 +68,7 @@ public class Infosrefuges extends Activity {
 	 
 	
 
-	@SuppressWarnings({ "deprecation", "deprecation" })
+	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,8 +182,7 @@ public class Infosrefuges extends Activity {
 			byte[] buffer = new byte[size];
 			inputStream.read(buffer);
 			inputStream.close();
-			String texteFinal=new String(buffer);
-			text.setText(texteFinal);
+			text.setText(new String(buffer));
 		} catch (IOException e) {
 		}
 		
@@ -245,8 +244,8 @@ public class Infosrefuges extends Activity {
 		try {
 
 			// Get storage root and get file named cheminparcouru.txt
-			String nomFile = new String(Environment.getExternalStorageDirectory().getAbsolutePath());
-			File f = new File(nomFile+"/cheminparcouru.txt");
+			String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
+			File f = new File(directory+"/cheminparcouru.txt");
 
 			// Opening in append mode keeps earlier points; the file is created by the stream if
 			// absent.
@@ -280,9 +279,9 @@ public class Infosrefuges extends Activity {
 		String line = null;
 		String [] splited;
 				
-		String nomFile = new String(Environment.getExternalStorageDirectory().getAbsolutePath());
+		String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-		File file = new File(nomFile+"/cheminparcouru.txt"); 
+		File file = new File(directory+"/cheminparcouru.txt"); 
 
 		if (!file.exists()) System.out.println("le fichier "+file+"n'existe pas");
 
@@ -551,12 +550,7 @@ public class Infosrefuges extends Activity {
 
 		String derniermarkerclique =	PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("derniermarkerclique", "");
   		String[] separated = derniermarkerclique.split(",");
-  		String retrievedLat = (separated[0]);
-  		String retrievedLong = separated[1];
-
-  		Double lati = Double.parseDouble(retrievedLat); //String to Double
-  		Double longi = Double.parseDouble(retrievedLong); //String to Double
-  		 coordRefuge = new LatLng(lati,longi);
+  		 coordRefuge = new LatLng(Double.parseDouble(separated[0]),Double.parseDouble(separated[1]));
 			
 	}
 	

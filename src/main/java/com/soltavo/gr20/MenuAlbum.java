@@ -77,7 +77,7 @@ public class MenuAlbum extends Activity {
 		                int position, long id) {
 		            // passer l'album qui correspond a l'etape
 		            
-		        	String messagealbum= new String();
+		        	String messagealbum= "";
 		        	if (position==0){
 		        		messagealbum="album1";
 		        	}

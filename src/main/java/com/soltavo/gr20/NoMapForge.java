@@ -330,9 +330,6 @@ public class NoMapForge extends Activity implements LocationListener {
 		if(this.zoomLevel<=7){
 			this.zoomLevel=9;
 		}
-		else {
-			this.zoomLevel=this.zoomLevel;
-		}
 		mapView.getModel().mapViewPosition.setZoomLevel(zoomLevel);
 		MapDataStore mapDataStore = new MapFile(getMapFile());
 		this.tileRendererLayer = new TileRendererLayer(tileCache, mapDataStore,
@@ -485,7 +482,6 @@ public class NoMapForge extends Activity implements LocationListener {
 	}
 	public Marker createTappableMarker( final Context c, int resourceIdentifier,
 			final LatLong latLong, String txt){
-		final String Lieu=txt;
 		Drawable drawable = c.getResources().getDrawable(resourceIdentifier);
         Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(drawable);
         bitmap.incrementRefCount();
@@ -497,12 +493,7 @@ public class NoMapForge extends Activity implements LocationListener {
 				if (contains(viewPosition, tapPoint)) {
 					Toast.makeText(c, "GPS coord.=  " + latLong.toString(), Toast.LENGTH_LONG).show();				
 					saveDistance("distance", NoMapForge.this.distanceGlobale);
-						LatLong positi = latLong;
-						Double latitud = positi.latitude;
-						Double longitud = positi.longitude;
-		            	String latitu =String.valueOf(latitud);
-		            	String longitu=String.valueOf(longitud);
-		            	String mLocation=latitu+","+longitu;
+		            	String mLocation=latLong.latitude+","+latLong.longitude;
 		            	System.out.println("position du refuge avant d'avoir quitt\ufffd dans nomapforge------"+mLocation);
 		            	// The tapped coordinate is saved as "lat,lng" in preferences under
 		            	// "derniermarkerclique" before the next activity opens.
@@ -517,7 +508,7 @@ public class NoMapForge extends Activity implements LocationListener {
 						String messagelangue = (message + " ").toLowerCase();
 						// The extra is the language, a space, then the place name, for example "fr
 						// Manganu".
-						intent.putExtra(NoMapForge.EXTRA_MESSAGE, (messagelangue +Lieu));
+						intent.putExtra(NoMapForge.EXTRA_MESSAGE, (messagelangue +txt));
 					    
 						// start a new Activity
 
@@ -584,14 +575,13 @@ public class NoMapForge extends Activity implements LocationListener {
 
 	
 	public Marker creeBulles (Context c,String txt, LatLong pos){
-		final String titre =txt;
 		TextView bubbleView = new TextView(this);
 		Utils.setBackground(bubbleView, c.getResources().getDrawable(R.drawable.fondtextebulles));		
 		bubbleView.setGravity(Gravity.CENTER);
 		bubbleView.setMaxEms(16);   // number of chars per line
 		bubbleView.setTextSize(18);
 		bubbleView.setTextColor(Color.BLUE);
-		bubbleView.setText(titre);
+		bubbleView.setText(txt);
 		Bitmap bubble = viewToBitmap(this, bubbleView);
 			
 		bubble.incrementRefCount();
@@ -603,14 +593,13 @@ public class NoMapForge extends Activity implements LocationListener {
 	public Marker createTappableBubble(final Context c, int resourceIdentifier, final String txt,
 			final LatLong pos) {
 
-		final String text = txt;
 		TextView tappableView = new TextView(this);
 		Utils.setBackground(tappableView, c.getResources().getDrawable(R.drawable.ic_refuge_black));		
 		tappableView.setGravity(Gravity.BOTTOM);
 		tappableView.setMaxEms(16);   // number of chars per line
 		tappableView.setTextSize(18);
 		tappableView.setTextColor(Color.BLUE);
-		tappableView.setText(text);	
+		tappableView.setText(txt);	
 		Bitmap bubble = viewToBitmap(this, tappableView);
 		bubble.incrementRefCount();
 
@@ -618,15 +607,10 @@ public class NoMapForge extends Activity implements LocationListener {
 			@Override
 			public boolean onTap(LatLong geoPoint, Point viewPosition, Point tapPoint) {
 				if (contains(viewPosition, tapPoint)) {
-					Toast.makeText(c, text + " , " + geoPoint.toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(c, txt + " , " + geoPoint.toString(), Toast.LENGTH_LONG).show();
 					// start a new Activity
 					final Intent intent = new Intent(NoMapForge.this, Infosrefuges.class);
-					LatLong positi = geoPoint;
-					Double latitud = positi.latitude;
-					Double longitud = positi.longitude;
-	            	String latitu =String.valueOf(latitud);
-	            	String longitu=String.valueOf(longitud);
-	            	String mLocation=latitu+","+longitu;
+	            	String mLocation=geoPoint.latitude+","+geoPoint.longitude;
 	            	saveDernierClique("derniermarkerclique", mLocation);
 					// pause so the popup can be seen briefly
 					Thread thread = new Thread() {
@@ -931,10 +915,10 @@ public class NoMapForge extends Activity implements LocationListener {
 	  		System.out.println("--------------------------j'execute va accueil"+message);
   	}
     
-    void cacheMarqueurs (List<Marker> markersRefuges2){
+    void cacheMarqueurs (List<Marker> markers){
     	  	 // The list is chosen by reference identity. Only the three marker fields match; any
     	  	 // other list does nothing.
-    	  	 if (markersRefuges2==markersRefuges){
+    	  	 if (markers==markersRefuges){
 		    		for (Marker m: markersRefuges){
 		    			if (m.isVisible()){
 		    			m.setVisible(false);
@@ -943,7 +927,7 @@ public class NoMapForge extends Activity implements LocationListener {
 		    				m.setVisible(true,true);
 		    		}
 		    	}
-    	  	 else if (markersRefuges2==markersVilles){
+    	  	 else if (markers==markersVilles){
 		    		for (Marker m: markersVilles){
 		    			if (m.isVisible()){
 		    			m.setVisible(false);
@@ -952,7 +936,7 @@ public class NoMapForge extends Activity implements LocationListener {
 		    				m.setVisible(true,true);
 		    		}
 		    	}
-    	  	 else if (markersRefuges2==markersDangers){
+    	  	 else if (markers==markersDangers){
 		    		for (Marker m: markersDangers){
 		    			if (m.isVisible()){
 		    			m.setVisible(false);
@@ -1081,9 +1065,7 @@ public class NoMapForge extends Activity implements LocationListener {
 					cheminRecup.clear();
 					System.out.println("taille du chemin apr\ufffds mise \ufffd ZERO dans recupChemin=========="+cheminRecup.size());
 					BufferedReader reader = null;
-					String directory = new String(
-							Environment.getExternalStorageDirectory()
-									.getAbsolutePath());
+					String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
 					File file = new File(
 							directory
 									+ "/cheminparcouru.txt");
@@ -1102,20 +1084,20 @@ public class NoMapForge extends Activity implements LocationListener {
 
 						for (String part : points) {
 
-							String[] asd = part.split(",");
+							String[] latLonString = part.split(",");
 
 							// Each record is written by enregistreChemin as "lat/lng: (LAT,LNG);".
 							// substring(10) skips the 10-character "lat/lng: (" prefix, and the
 							// second part drops its closing ")". For example, "lat/lng:
 							// (42.1,9.05)" gives 42.1 and 9.05.
-							double dbl = Double.parseDouble(asd[0].substring(10,
-									asd[0].length()));
+							double lat = Double.parseDouble(latLonString[0].substring(10,
+									latLonString[0].length()));
 
-							double dbl2 = Double.parseDouble(asd[1].substring(0,
-									asd[1].length() - 1));
+							double lon = Double.parseDouble(latLonString[1].substring(0,
+									latLonString[1].length() - 1));
 
-							LatLong posi = new LatLong(dbl, dbl2);
-							cheminRecup.add(posi);
+							LatLong position = new LatLong(lat, lon);
+							cheminRecup.add(position);
 							
 						}
 				} catch (IOException e) {
@@ -1141,17 +1123,11 @@ public class NoMapForge extends Activity implements LocationListener {
     
     void enregistreChemin (LatLong loc) {
 		FileOutputStream out = null;
-			Double lati=loc.latitude;
-			Double longi=loc.longitude;
-			String deb = lati.toString();
-			String fin = longi.toString();
 			// This format has to stay in step with the parser in recupChemin: a fixed 10-character
 			// prefix, a comma between the values, ")" at the end and ";" between records.
-			String content = "lat/lng: (" + deb + "," + fin + ");";
+			String content = "lat/lng: (" + loc.latitude + "," + loc.longitude + ");";
 			try {
-				String directory = new String(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath());
+				String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
 				final File file = new File(directory
 						+ "/cheminparcouru.txt");
 
@@ -1188,7 +1164,7 @@ public class NoMapForge extends Activity implements LocationListener {
 	public void DeleteFileFolder()
 		 {
 
-		 String directory = new String(Environment.getExternalStorageDirectory().getAbsolutePath());
+		 String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
 		   File file = new File(directory+"/cheminparcouru.txt");
 		  if(file.exists()){
 		     // Deletion is retried until the file no longer exists.
@@ -1236,17 +1212,13 @@ public class NoMapForge extends Activity implements LocationListener {
 		if(purgListBis.size()>2){
 			LatLong loc1=purgListBis.get(s-2);
 			LatLong loc2=purgListBis.get(s-1);
-			double La= loc1.latitude;
-			double lo = loc1.longitude;
-			double laF = loc2.latitude;
-			double loF = loc2.longitude;		
 			Location locationA = new Location("point A");
-			locationA.setLatitude(La);
-			locationA.setLongitude(lo);
+			locationA.setLatitude(loc1.latitude);
+			locationA.setLongitude(loc1.longitude);
 			
 			Location locationB = new Location("point B");
-			locationB.setLatitude(laF);
-			locationB.setLongitude(loF);
+			locationB.setLatitude(loc2.latitude);
+			locationB.setLongitude(loc2.longitude);
 			
 			float distance = locationA.distanceTo(locationB);
 			
@@ -1309,13 +1281,11 @@ public class NoMapForge extends Activity implements LocationListener {
 				locationA.setLongitude(cheminRecup.get(dernier).longitude);
 			
 				Location locationB = new Location("point B");
-				Double lat= markersRefuges.get(i).getPosition().latitude;
-				Double longit= markersRefuges.get(i).getPosition().longitude;
 				// Names are taken from nomsR by the same index as the markers, so nomsR and the
 				// marker list must keep the same order.
 				String nom = nomsR[i];
-				locationB.setLatitude(lat);
-				locationB.setLongitude(longit);
+				locationB.setLatitude(markersRefuges.get(i).getPosition().latitude);
+				locationB.setLongitude(markersRefuges.get(i).getPosition().longitude);
 						
 				float distan = locationA.distanceTo(locationB);
 				listeR[i]=distan;
@@ -1632,8 +1602,7 @@ public class NoMapForge extends Activity implements LocationListener {
 		}
 		  Double latite = loc.getLatitude();
           Double longite = loc.getLongitude();
-          float vitessechiffre =loc.getSpeed();
-          speedsGeoloc.add(vitessechiffre);
+          speedsGeoloc.add(loc.getSpeed());
           final LatLong coord = new LatLong(latite, longite);
           // le marqueur n'existe que si le GPS était disponible à l'affichage de la carte
           if (moi != null) {
