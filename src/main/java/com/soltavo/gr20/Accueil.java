@@ -127,39 +127,39 @@ Intent intent;
              // Every target receives the language code under EXTRA_MESSAGE so it can pick its
              // titles and page without reading preferences again.
              if (position == 0){
-        		 Intent inten = new Intent(Accueil.this,Avanttout.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Avanttout.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	     }
         	 else if (position == 1){
-        		 Intent inten = new Intent(Accueil.this,Histoire.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Histoire.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 2){
-        		 Intent inten = new Intent(Accueil.this,Conseils.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Conseils.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 3){
-        		 Intent inten = new Intent(Accueil.this,Equipement.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Equipement.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 4){
-        		 Intent inten = new Intent(Accueil.this,Etapes.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Etapes.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 5){
-        		 Intent inten = new Intent(Accueil.this,Utiles.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Utiles.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 6){
-        		 Intent inten = new Intent(Accueil.this,Faune.class);
-        		 inten.putExtra(EXTRA_MESSAGE, message);
-        		 startActivity(inten);
+        		 Intent intention = new Intent(Accueil.this,Faune.class);
+        		 intention.putExtra(EXTRA_MESSAGE, message);
+        		 startActivity(intention);
         	 }
         	 else if (position == 7){
         		 Intent intention = new Intent(Accueil.this,NoMapForge.class);

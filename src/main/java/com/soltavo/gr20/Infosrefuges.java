@@ -350,7 +350,7 @@ public class Infosrefuges extends Activity {
 
 		// distanceTo returns metres, so the message divides by 1000 to show kilometres, e.g. 2500
 		// m shows as 2.5.
-		float distan = A.distanceTo(B);
+		float distance = A.distanceTo(B);
 
 
 		if (langue.equals("fr"))alertDialogBuilder.setTitle("Votre position par rapport à "+nom.toUpperCase());
@@ -359,7 +359,7 @@ public class Infosrefuges extends Activity {
 		else if (langue.equals("co"))alertDialogBuilder.setTitle("Inpuntu giugrafficu da voi a  "+nom.toUpperCase());
 		else if (langue.equals("it"))alertDialogBuilder.setTitle("la sua posizione geografica rispetto a "+nom.toUpperCase());
 
-		if (langue.equals("fr"))alertDialogBuilder.setMessage("vous êtes situés à "+A.getLatitude()+" de latitude, et "+A.getLongitude()+" de longitude;  vous êtes à vol d'oiseau à "+distan/1000+" kilomètres de ce lieu.").setCancelable(false)
+		if (langue.equals("fr"))alertDialogBuilder.setMessage("vous êtes situés à "+A.getLatitude()+" de latitude, et "+A.getLongitude()+" de longitude;  vous êtes à vol d'oiseau à "+distance/1000+" kilomètres de ce lieu.").setCancelable(false)
 		.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -371,7 +371,7 @@ public class Infosrefuges extends Activity {
 				dialog.cancel();
 			}
 		});
-		else if (langue.equals("it"))alertDialogBuilder.setMessage("siete localizzati a "+A.getLatitude()+" di latitudine, e "+A.getLongitude()+" di longitudine;  siete a linea d'aria a "+distan/1000+" kms di questo luogo.").setCancelable(false)
+		else if (langue.equals("it"))alertDialogBuilder.setMessage("siete localizzati a "+A.getLatitude()+" di latitudine, e "+A.getLongitude()+" di longitudine;  siete a linea d'aria a "+distance/1000+" kms di questo luogo.").setCancelable(false)
 		.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -384,7 +384,7 @@ public class Infosrefuges extends Activity {
 			}
 		});
 
-		else if (langue.equals("co"))alertDialogBuilder.setMessage("sete inpuntati in la croce di i "+A.getLatitude()+" di latitudine, e i "+A.getLongitude()+" di longitudine;  à volu sete a "+distan/1000+" chilometri da quessu u logu.").setCancelable(false)
+		else if (langue.equals("co"))alertDialogBuilder.setMessage("sete inpuntati in la croce di i "+A.getLatitude()+" di latitudine, e i "+A.getLongitude()+" di longitudine;  à volu sete a "+distance/1000+" chilometri da quessu u logu.").setCancelable(false)
 		.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -397,7 +397,7 @@ public class Infosrefuges extends Activity {
 			}
 		});
 
-		else if (langue.equals("all"))alertDialogBuilder.setMessage("Sie befinden sich auf dem "+A.getLatitude()+" Breitengrad, auf dem  "+A.getLongitude()+" Längengrad;  Luftlinie "+distan/1000+" Kilometer von diesem Ort entfernt.").setCancelable(false)
+		else if (langue.equals("all"))alertDialogBuilder.setMessage("Sie befinden sich auf dem "+A.getLatitude()+" Breitengrad, auf dem  "+A.getLongitude()+" Längengrad;  Luftlinie "+distance/1000+" Kilometer von diesem Ort entfernt.").setCancelable(false)
 		.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
@@ -410,7 +410,7 @@ public class Infosrefuges extends Activity {
 			}
 		});
 
-		else if (langue.equals("ang"))alertDialogBuilder.setMessage("You are located at "+A.getLatitude()+" of latitude, && "+A.getLongitude()+" of longitude;  You are (straightline)  "+distan/1000+" kilometers from this place.").setCancelable(false)
+		else if (langue.equals("ang"))alertDialogBuilder.setMessage("You are located at "+A.getLatitude()+" of latitude, && "+A.getLongitude()+" of longitude;  You are (straightline)  "+distance/1000+" kilometers from this place.").setCancelable(false)
 		.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {

@@ -1287,8 +1287,8 @@ public class NoMapForge extends Activity implements LocationListener {
 				locationB.setLatitude(markersRefuges.get(i).getPosition().latitude);
 				locationB.setLongitude(markersRefuges.get(i).getPosition().longitude);
 						
-				float distan = locationA.distanceTo(locationB);
-				listeR[i]=distan;
+				float distance = locationA.distanceTo(locationB);
+				listeR[i]=distance;
 				listeNoms[i]=nom;
 			}
 			// This is a bubble sort in descending order of distance, and names are swapped
